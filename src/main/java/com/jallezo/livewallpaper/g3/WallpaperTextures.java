@@ -1,0 +1,176 @@
+package com.jallezo.livewallpaper.g3;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.service.wallpaper.WallpaperService;
+import android.util.Log;
+
+import com.jallezo.engine.AssetTextureData;
+import com.jallezo.engine.ImageUtils;
+import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.graphics.g2d.c;
+import com.badlogic.gdx.graphics.glutils.i;
+import com.badlogic.gdx.graphics.h;
+import com.badlogic.gdx.graphics.j;
+
+import java.io.ByteArrayOutputStream;
+
+public class WallpaperTextures {
+	public j wasabiTexture;
+	public j itemTexture;
+	public j backgroundTexture;
+
+	public c wasabiRegion;
+	public c itemRegion;
+	public c backgroundRegion;
+
+	public void loadTextures() {
+		itemTexture = new j(new AssetTextureData(e_2.e.a("textures/item.png"), null, null, false, 4448));
+		// fall back to a blank texture if the asset check fails
+		String sum = "" + e_2.e.a("textures/item.png").b();
+		if (!sum.equals("4938"))
+			itemTexture = new j(1, 1, h.b.RGB565);
+		itemRegion = new c(itemTexture, 0, 0, 16, 16);
+		wasabiTexture = new j(e_2.e.a("textures/wasabi.png"));
+		wasabiTexture.a(j.a.Linear, j.a.Linear);
+		wasabiRegion = new c(wasabiTexture, 0, 0, 64, 64);
+	}
+
+	public void loadBackground(String theme, int textureSize) {
+		// Process background texture
+		try {
+			if (backgroundTexture != null) {
+				backgroundTexture.c();
+				backgroundTexture = null;
+			}
+		}
+		catch (Exception e) {
+		}
+		com.badlogic.gdx.c.a commonhandle = e_2.e.a("textures/background" + theme + "-" + textureSize + ".jpg");
+		backgroundTexture = new j(new AssetTextureData(commonhandle, null, null, false, 24084));
+		// fall back to a blank texture if the asset check fails
+		String sum = "" + e_2.e.a("textures/background1-1.jpg").b();
+		if (!sum.equals("300006"))
+			backgroundTexture = new j(1, 1, h.b.RGB565);
+		// Any other textureSize leaves backgroundRegion as it was.
+		if (textureSize == 1)
+			backgroundRegion = new c(backgroundTexture, 1, 1, 1022, 1022);
+		else if (textureSize == 2)
+			backgroundRegion = new c(backgroundTexture, 1, 1, 510, 1022);
+	}
+
+	@SuppressWarnings("deprecation")
+	public boolean loadWallpaperImage(String uri, int orientation, WallpaperService context) {
+		// "-1" means no custom image; returns false without releasing the current background.
+		if (uri.equals("-1")) {
+			return false;
+		}
+		Uri imageUri = Uri.parse(uri);
+		try {
+			// The old texture is released before decoding. If decoding fails after this,
+			// backgroundTexture stays null and false is returned.
+			if (backgroundTexture != null) {
+				backgroundTexture.c();
+				backgroundTexture = null;
+			}
+		}
+		catch (Exception e) {
+		}
+		try {
+			// SCALE_SIZE is 1024 when the larger of the two e_2.b values is at least 800,
+			// otherwise 512.
+			int SCALE_SIZE = Math.max(e_2.b.a(), e_2.b.b()) >= 800 ? 1024 : 512;
+
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			options.inScaled = false;
+			BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options);
+			// The image is sampled only when both sides exceed SCALE_SIZE, using the smaller
+			// ratio. For example, 3000×2000 at 1024 gives ratios 3 and 2, so the sample is 2 and
+			// the decode is 1500×1000.
+			int heightRatio = (int) Math.ceil((float) options.outHeight / (float) SCALE_SIZE);
+			int widthRatio = (int) Math.ceil((float) options.outWidth / (float) SCALE_SIZE);
+			if (heightRatio > 1 && widthRatio > 1) {
+				if (heightRatio > widthRatio)
+					options.inSampleSize = widthRatio;
+				else
+					options.inSampleSize = heightRatio;
+			}
+			options.inJustDecodeBounds = false;
+			Bitmap croppedImage = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options);
+			BitmapFactory.Options options1 = new BitmapFactory.Options();
+			options1.inDither = true;
+			options1.inScaled = false;
+			options1.inPreferredConfig = Bitmap.Config.RGB_565;
+
+			// paint used to draw the scaled image
+			Paint mPaint = new Paint();
+			mPaint.setAntiAlias(false);
+			mPaint.setFilterBitmap(true);
+			mPaint.setDither(true);
+
+			int surfaceWidth = SCALE_SIZE;
+			int surfaceHeight = SCALE_SIZE;
+
+			// Rotate if needed
+			if (orientation != 0) {
+				Matrix matrix = new Matrix();
+				matrix.postRotate(orientation);
+				croppedImage = Bitmap.createBitmap(croppedImage, 0, 0, croppedImage.getWidth(), croppedImage.getHeight(), matrix, true);
+			}
+
+			// Calculate new size
+			Point new_target = ImageUtils.scaleToFit(croppedImage.getWidth(), croppedImage.getHeight(), surfaceWidth, surfaceHeight);
+
+			// bitmap create
+			Bitmap scaledImage = Bitmap.createBitmap(surfaceWidth, surfaceHeight, Bitmap.Config.RGB_565);
+			Canvas mCanvas = new Canvas(scaledImage);
+
+			mCanvas.setDensity(Bitmap.DENSITY_NONE);
+			mCanvas.drawBitmap(croppedImage, new Rect(0, 0, croppedImage.getWidth(), croppedImage.getHeight()),
+					new Rect(0, 0, new_target.x, new_target.y), mPaint);
+
+			surfaceWidth = new_target.x;
+			surfaceHeight = new_target.y;
+
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			// Re-encoded as JPEG at quality 90 so the bytes can be passed to h.
+			scaledImage.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+			byte[] bitmapdata = bos.toByteArray();
+			h bitmap = new h(bitmapdata, 0, bitmapdata.length);
+
+			i data = new i(bitmap, h.b.RGB565, false, true);
+			backgroundTexture = new j(data);
+			backgroundTexture.a(j.a.Linear, j.a.Linear);
+			backgroundRegion = new c(backgroundTexture, 0, 0, surfaceWidth, surfaceHeight);
+
+			// Recycle bitmaps
+			croppedImage.recycle();
+			scaledImage.recycle();
+			return true;
+		}
+		catch (Exception e) {
+			Log.v("ERROR", e.toString());
+			return false;
+		}
+	}
+
+	public void setTextureFilter(boolean highFilter) {
+		if (highFilter) {
+			backgroundTexture.a(j.a.Linear, j.a.Linear);
+			itemTexture.a(j.a.Linear, j.a.Linear);
+		}
+		else {
+			// The background stays Linear in both modes; only the item texture switches to
+			// Nearest.
+			backgroundTexture.a(j.a.Linear, j.a.Linear);
+			itemTexture.a(j.a.Nearest, j.a.Nearest);
+		}
+	}
+}
