@@ -1,0 +1,17 @@
+// Stand-in for the game engine's pixmap: an image decoded with android.graphics.
+package com.badlogic.gdx.graphics;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public class h {
+	public enum b {
+		RGB565
+	}
+
+	public final Bitmap bitmap;
+
+	public h(byte[] data, int offset, int length) {
+		bitmap = BitmapFactory.decodeByteArray(data, offset, length);
+	}
+}
