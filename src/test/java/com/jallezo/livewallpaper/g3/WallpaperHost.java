@@ -4,17 +4,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Plays the host: starts LiveWallpaper and gives its engine a surface that draws into a Bitmap. */
 class WallpaperHost extends ShadowSurfaceView.FakeSurfaceHolder {
 	final Bitmap frame;
-	final LiveWallpaper.WallpaperEngine engine;
+	final LiveWallpaper service = Robolectric.setupService(LiveWallpaper.class);
+	final LiveWallpaper.WallpaperEngine engine = (LiveWallpaper.WallpaperEngine) service.onCreateEngine();
 
 	WallpaperHost(int width, int height) {
 		frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		engine = (LiveWallpaper.WallpaperEngine) Robolectric.setupService(LiveWallpaper.class).onCreateEngine();
 		engine.onCreate(this);
 		engine.onSurfaceChanged(this, PixelFormat.RGBA_8888, width, height);
 	}
@@ -22,5 +26,16 @@ class WallpaperHost extends ShadowSurfaceView.FakeSurfaceHolder {
 	@Override
 	public Canvas lockCanvas() {
 		return new Canvas(frame);
+	}
+
+	/** Writes a PNG of one colour, as a picked image or an ad's icon. */
+	static File image(File dir, int width, int height, int color) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		File file = File.createTempFile("image", ".png", dir);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
 	}
 }
