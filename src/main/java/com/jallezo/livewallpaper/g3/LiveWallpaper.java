@@ -91,7 +91,7 @@ public class LiveWallpaper extends WallpaperService {
 			Random rand = new Random();
 			sprites.clear();
 			for (int n = 0; n < quantity; n++) {
-				sprites.add(new FadingSprite(rand.nextInt(Math.max(1, width - size)), rand.nextInt(Math.max(1, height - size)), size, size));
+				sprites.add(new FadingSprite(rand.nextFloat() * (width - size), rand.nextFloat() * (height - size), size, size));
 			}
 		}
 
