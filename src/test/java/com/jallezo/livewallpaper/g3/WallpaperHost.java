@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.robolectric.Robolectric;
@@ -33,9 +32,7 @@ class WallpaperHost extends ShadowSurfaceView.FakeSurfaceHolder {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		File file = File.createTempFile("image", ".png", dir);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		RunWallpaper.write(bitmap, file.getPath());
 		return file;
 	}
 }
