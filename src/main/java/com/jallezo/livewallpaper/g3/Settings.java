@@ -300,6 +300,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 				out.close();
 				scaled.recycle();
 				System.gc();
+				return Uri.fromFile(dest);
 			}
 			catch (Exception e) {
 			}

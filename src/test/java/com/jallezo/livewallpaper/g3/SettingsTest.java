@@ -153,11 +153,12 @@ public class SettingsTest {
 		assertEquals(Uri.fromFile(copy).toString(), prefs.getString("load_custom", null));
 		assertEquals(90, prefs.getInt("custom_orientation", 0));
 
-		// A path that can't be read: the image is downscaled from its uri
+		// A path that can't be read: the image is downscaled from its uri, and the copy stored
 		Uri unreadable = Uri.fromFile(new File(Gallery.path));
 		shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(unreadable));
-		assertTrue(new File(settings.getCacheDir(), "CustomImage.jpg").length() > 0);
-		assertEquals(unreadable.toString(), prefs.getString("load_custom", null));
+		File downscaled = new File(settings.getCacheDir(), "CustomImage.jpg");
+		assertTrue(downscaled.length() > 0);
+		assertEquals(Uri.fromFile(downscaled).toString(), prefs.getString("load_custom", null));
 		assertEquals(0, prefs.getInt("custom_orientation", -1));
 	}
 
