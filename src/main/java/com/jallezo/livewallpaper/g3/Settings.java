@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Random;
@@ -224,7 +225,9 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 		cursor.moveToFirst();
 		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 
 	private void copyFile(File src, File dst) throws IOException {
@@ -257,6 +260,10 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		}
 		catch (Exception e) {
 		}
+		finally {
+			if (cursor != null)
+				cursor.close();
+		}
 		return 0;
 	}
 
@@ -270,7 +277,9 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 			options.inJustDecodeBounds = true;
 			options.inSampleSize = 1;
 			options.inPurgeable = true;
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
+			InputStream in = getContentResolver().openInputStream(imageUri);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			int preferedSize = 1024;
 			int size = Math.max(options.outWidth, options.outHeight);
 			// Sample size comes from the longer side. For example, 3000 px gives 3 (2048 < 3000 ≤
@@ -287,7 +296,9 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 			}
 			options.inJustDecodeBounds = false;
 			// The stream is opened again because the bounds pass consumed the first one.
-			Bitmap scaled = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
+			in = getContentResolver().openInputStream(imageUri);
+			Bitmap scaled = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 
 			// Save the bitmap as JPG
 			try {

@@ -20,6 +20,7 @@ import com.badlogic.gdx.graphics.h;
 import com.badlogic.gdx.graphics.j;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 public class WallpaperTextures {
 	public j wasabiTexture;
@@ -90,7 +91,9 @@ public class WallpaperTextures {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			options.inScaled = false;
-			BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options);
+			InputStream in = context.getContentResolver().openInputStream(imageUri);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			// The image is sampled only when both sides exceed SCALE_SIZE, using the smaller
 			// ratio. For example, 3000×2000 at 1024 gives ratios 3 and 2, so the sample is 2 and
 			// the decode is 1500×1000.
@@ -103,7 +106,9 @@ public class WallpaperTextures {
 					options.inSampleSize = heightRatio;
 			}
 			options.inJustDecodeBounds = false;
-			Bitmap croppedImage = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options);
+			in = context.getContentResolver().openInputStream(imageUri);
+			Bitmap croppedImage = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			BitmapFactory.Options options1 = new BitmapFactory.Options();
 			options1.inDither = true;
 			options1.inScaled = false;
