@@ -3,7 +3,7 @@ package com.jallezo.livewallpaper.g3;
 import com.jallezo.engine.GameObject;
 import com.badlogic.gdx.graphics.g2d.b;
 import com.badlogic.gdx.graphics.g2d.c;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Sprite whose alpha moves linearly between two values, reversing direction each cycle when repeat
@@ -14,7 +14,7 @@ public class FadingSprite extends GameObject {
 	public float rotation = 0;
 	
 	/** Stores the current position of the sprite. */
-	public final g position;
+	public final Vector2 position;
 
 	/** Whether the fade reverses and starts again once it has finished **/
 	boolean repeat = false;
@@ -36,7 +36,7 @@ public class FadingSprite extends GameObject {
 	/** Constructor, sets the position of the sprite and starts a repeating fade. **/
 	public FadingSprite(float offsetX, float offsetY, float width, float height) {
 		super(offsetX, offsetY, width, height);
-		position = new g(offsetX, offsetY);
+		position = new Vector2(offsetX, offsetY);
 		// Default pulse: 0.8 to 0.2 over a duration of 1, then back, indefinitely.
 		startFade(0.8f, 0.2f, 1, true);
 	}
@@ -85,15 +85,15 @@ public class FadingSprite extends GameObject {
 	public void draw(b spriteBatch, c region) {
 		spriteBatch.a(1f, 1f, 1f, alpha);
 		spriteBatch.a(region, 
-				location.d, location.e, 
-				bounds.e / 2f, bounds.f_3 / 2f, 
-				bounds.e, bounds.f_3, 
+				location.x, location.y, 
+				bounds.width / 2f, bounds.height / 2f, 
+				bounds.width, bounds.height, 
 				1f, 1f, rotation);
 	}
  
 	public boolean isTouchedAt(float touchx, float touchy) {
-		touchDx = touchx - location.d;
-		touchDy = touchy - location.e;
+		touchDx = touchx - location.x;
+		touchDy = touchy - location.y;
 		touchDistSq = touchDx * touchDx + touchDy * touchDy;
 		// 100 × 120 = 12000, so a touch counts within about 109.5 units of location.
 		return touchDistSq < 100 * 120;

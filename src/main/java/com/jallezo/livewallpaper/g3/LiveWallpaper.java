@@ -141,7 +141,7 @@ public class LiveWallpaper extends WallpaperService {
 					float shift = prefs.getBoolean("parallax", false) ? xOffset * width / 2 : 0;
 					for (int n = 0; n < sprites.size(); n++) {
 						FadingSprite sprite = sprites.get(n);
-						sprite.location.d = sprite.position.d - shift;
+						sprite.location.x = sprite.position.x - shift;
 						sprite.updateFade(delta);
 						sprite.draw(batch, n % 2 == 0 ? textures.itemRegion : textures.wasabiRegion);
 					}

@@ -39,7 +39,7 @@ public class WallpaperTest {
 
 	/** The pixel at the centre of a sprite. */
 	static int centre(WallpaperHost host, FadingSprite sprite) {
-		return host.frame.getPixel((int) sprite.location.d + 16, (int) sprite.location.e + 16);
+		return host.frame.getPixel((int) sprite.location.x + 16, (int) sprite.location.y + 16);
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class WallpaperTest {
 		FadingSprite sprite = host.engine.sprites.get(0);
 		// 0.495 s of frames at half speed: 0.8 - 0.6 x 0.2475
 		assertEquals(0.65f, sprite.alpha, 0.01f);
-		host.engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sprite.location.d, sprite.location.e, 0));
+		host.engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sprite.location.x, sprite.location.y, 0));
 		assertEquals(1, sprite.alpha, 0);
 	}
 
@@ -83,7 +83,7 @@ public class WallpaperTest {
 		host.engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, 0, 0);
 		nextFrame();
 		FadingSprite sprite = host.engine.sprites.get(0);
-		assertEquals(sprite.position.d - 50, sprite.location.d, 0.001);
+		assertEquals(sprite.position.x - 50, sprite.location.x, 0.001);
 	}
 
 	@Test
