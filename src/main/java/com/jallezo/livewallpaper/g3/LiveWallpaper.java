@@ -9,9 +9,9 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import com.badlogic.gdx.d;
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.graphics.g2d.b;
 
 import java.util.ArrayList;
@@ -72,8 +72,8 @@ public class LiveWallpaper extends WallpaperService {
 			holder = surfaceHolder;
 			this.width = width;
 			this.height = height;
-			e_2.e = new d(getAssets());
-			e_2.b = new f(width, height);
+			Gdx.files = new Files(getAssets());
+			Gdx.graphics = new Graphics(width, height);
 			textures.loadTextures();
 			load();
 		}

@@ -13,7 +13,8 @@ import android.util.Log;
 
 import com.jallezo.engine.AssetTextureData;
 import com.jallezo.engine.ImageUtils;
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.c;
 import com.badlogic.gdx.graphics.glutils.i;
 import com.badlogic.gdx.graphics.h;
@@ -32,13 +33,13 @@ public class WallpaperTextures {
 	public c backgroundRegion;
 
 	public void loadTextures() {
-		itemTexture = new j(new AssetTextureData(e_2.e.a("textures/item.png"), null, null, false, 4448));
+		itemTexture = new j(new AssetTextureData(Gdx.files.internal("textures/item.png"), null, null, false, 4448));
 		// fall back to a blank texture if the asset check fails
-		String sum = "" + e_2.e.a("textures/item.png").b();
+		String sum = "" + Gdx.files.internal("textures/item.png").length();
 		if (!sum.equals("4938"))
 			itemTexture = new j(1, 1, h.b.RGB565);
 		itemRegion = new c(itemTexture, 0, 0, 16, 16);
-		wasabiTexture = new j(e_2.e.a("textures/wasabi.png"));
+		wasabiTexture = new j(Gdx.files.internal("textures/wasabi.png"));
 		wasabiTexture.a(j.a.Linear, j.a.Linear);
 		wasabiRegion = new c(wasabiTexture, 0, 0, 64, 64);
 	}
@@ -53,10 +54,10 @@ public class WallpaperTextures {
 		}
 		catch (Exception e) {
 		}
-		com.badlogic.gdx.c.a commonhandle = e_2.e.a("textures/background" + theme + "-" + textureSize + ".jpg");
+		FileHandle commonhandle = Gdx.files.internal("textures/background" + theme + "-" + textureSize + ".jpg");
 		backgroundTexture = new j(new AssetTextureData(commonhandle, null, null, false, 24084));
 		// fall back to a blank texture if the asset check fails
-		String sum = "" + e_2.e.a("textures/background1-1.jpg").b();
+		String sum = "" + Gdx.files.internal("textures/background1-1.jpg").length();
 		if (!sum.equals("300006"))
 			backgroundTexture = new j(1, 1, h.b.RGB565);
 		// Any other textureSize leaves backgroundRegion as it was.
@@ -84,9 +85,9 @@ public class WallpaperTextures {
 		catch (Exception e) {
 		}
 		try {
-			// SCALE_SIZE is 1024 when the larger of the two e_2.b values is at least 800,
+			// SCALE_SIZE is 1024 when the larger of the surface width and height is at least 800,
 			// otherwise 512.
-			int SCALE_SIZE = Math.max(e_2.b.a(), e_2.b.b()) >= 800 ? 1024 : 512;
+			int SCALE_SIZE = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) >= 800 ? 1024 : 512;
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;

@@ -3,6 +3,8 @@ package com.badlogic.gdx.graphics;
 
 import android.graphics.Bitmap;
 
+import com.badlogic.gdx.files.FileHandle;
+
 public class j {
 	public enum a {
 		Nearest, Linear
@@ -15,8 +17,8 @@ public class j {
 		bitmap = data.a().bitmap;
 	}
 
-	public j(com.badlogic.gdx.c.a file) {
-		byte[] data = file.c();
+	public j(FileHandle file) {
+		byte[] data = file.readBytes();
 		bitmap = new h(data, 0, data.length).bitmap;
 	}
 

@@ -1,20 +1,20 @@
 // Stand-in for the game engine's graphics module: the width and height of the surface.
 package com.badlogic.gdx;
 
-public class f {
+public class Graphics {
 	final int width;
 	final int height;
 
-	public f(int width, int height) {
+	public Graphics(int width, int height) {
 		this.width = width;
 		this.height = height;
 	}
 
-	public int a() {
+	public int getWidth() {
 		return width;
 	}
 
-	public int b() {
+	public int getHeight() {
 		return height;
 	}
 }

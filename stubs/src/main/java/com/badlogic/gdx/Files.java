@@ -3,14 +3,16 @@ package com.badlogic.gdx;
 
 import android.content.res.AssetManager;
 
-public class d {
+import com.badlogic.gdx.files.FileHandle;
+
+public class Files {
 	final AssetManager assets;
 
-	public d(AssetManager assets) {
+	public Files(AssetManager assets) {
 		this.assets = assets;
 	}
 
-	public com.badlogic.gdx.c.a a(String path) {
-		return new com.badlogic.gdx.c.a(assets, path);
+	public FileHandle internal(String path) {
+		return new FileHandle(assets, path);
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the game engine's file handle: an asset of the app.
-package com.badlogic.gdx.c;
+package com.badlogic.gdx.files;
 
 import android.content.res.AssetManager;
 
@@ -7,22 +7,22 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class a {
+public class FileHandle {
 	final AssetManager assets;
 	final String path;
 
-	public a(AssetManager assets, String path) {
+	public FileHandle(AssetManager assets, String path) {
 		this.assets = assets;
 		this.path = path;
 	}
 
 	/** Length in bytes. */
-	public long b() {
-		return c().length;
+	public long length() {
+		return readBytes().length;
 	}
 
 	/** All the bytes of the file. */
-	public byte[] c() {
+	public byte[] readBytes() {
 		try (InputStream in = assets.open(path)) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
