@@ -1,20 +1,20 @@
 package com.jallezo.engine;
 
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.h;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.TextureData;
 
 /** Texture data that reads its image from an asset file when the texture is made. */
-public class AssetTextureData implements m {
+public class AssetTextureData implements TextureData {
 	final FileHandle file;
 
 	/** The pixmap, format, mip maps and key are taken as given; the image is read from the file alone. */
-	public AssetTextureData(FileHandle file, h pixmap, h.b format, boolean useMipMaps, int key) {
+	public AssetTextureData(FileHandle file, Pixmap pixmap, Pixmap.Format format, boolean useMipMaps, int key) {
 		this.file = file;
 	}
 
-	public h a() {
+	public Pixmap consumePixmap() {
 		byte[] data = file.readBytes();
-		return new h(data, 0, data.length);
+		return new Pixmap(data, 0, data.length);
 	}
 }

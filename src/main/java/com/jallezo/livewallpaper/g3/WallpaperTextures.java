@@ -16,31 +16,31 @@ import com.jallezo.engine.ImageUtils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.c;
-import com.badlogic.gdx.graphics.glutils.i;
-import com.badlogic.gdx.graphics.h;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class WallpaperTextures {
-	public j wasabiTexture;
-	public j itemTexture;
-	public j backgroundTexture;
+	public Texture wasabiTexture;
+	public Texture itemTexture;
+	public Texture backgroundTexture;
 
 	public c wasabiRegion;
 	public c itemRegion;
 	public c backgroundRegion;
 
 	public void loadTextures() {
-		itemTexture = new j(new AssetTextureData(Gdx.files.internal("textures/item.png"), null, null, false, 4448));
+		itemTexture = new Texture(new AssetTextureData(Gdx.files.internal("textures/item.png"), null, null, false, 4448));
 		// fall back to a blank texture if the asset check fails
 		String sum = "" + Gdx.files.internal("textures/item.png").length();
 		if (!sum.equals("4938"))
-			itemTexture = new j(1, 1, h.b.RGB565);
+			itemTexture = new Texture(1, 1, Pixmap.Format.RGB565);
 		itemRegion = new c(itemTexture, 0, 0, 16, 16);
-		wasabiTexture = new j(Gdx.files.internal("textures/wasabi.png"));
-		wasabiTexture.a(j.a.Linear, j.a.Linear);
+		wasabiTexture = new Texture(Gdx.files.internal("textures/wasabi.png"));
+		wasabiTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		wasabiRegion = new c(wasabiTexture, 0, 0, 64, 64);
 	}
 
@@ -48,18 +48,18 @@ public class WallpaperTextures {
 		// Process background texture
 		try {
 			if (backgroundTexture != null) {
-				backgroundTexture.c();
+				backgroundTexture.dispose();
 				backgroundTexture = null;
 			}
 		}
 		catch (Exception e) {
 		}
 		FileHandle commonhandle = Gdx.files.internal("textures/background" + theme + "-" + textureSize + ".jpg");
-		backgroundTexture = new j(new AssetTextureData(commonhandle, null, null, false, 24084));
+		backgroundTexture = new Texture(new AssetTextureData(commonhandle, null, null, false, 24084));
 		// fall back to a blank texture if the asset check fails
 		String sum = "" + Gdx.files.internal("textures/background1-1.jpg").length();
 		if (!sum.equals("300006"))
-			backgroundTexture = new j(1, 1, h.b.RGB565);
+			backgroundTexture = new Texture(1, 1, Pixmap.Format.RGB565);
 		// Any other textureSize leaves backgroundRegion as it was.
 		if (textureSize == 1)
 			backgroundRegion = new c(backgroundTexture, 1, 1, 1022, 1022);
@@ -78,7 +78,7 @@ public class WallpaperTextures {
 			// The old texture is released before decoding. If decoding fails after this,
 			// backgroundTexture stays null and false is returned.
 			if (backgroundTexture != null) {
-				backgroundTexture.c();
+				backgroundTexture.dispose();
 				backgroundTexture = null;
 			}
 		}
@@ -146,14 +146,14 @@ public class WallpaperTextures {
 			surfaceHeight = new_target.y;
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			// Re-encoded as JPEG at quality 90 so the bytes can be passed to h.
+			// Re-encoded as JPEG at quality 90 so the bytes can be passed to Pixmap.
 			scaledImage.compress(Bitmap.CompressFormat.JPEG, 90, bos);
 			byte[] bitmapdata = bos.toByteArray();
-			h bitmap = new h(bitmapdata, 0, bitmapdata.length);
+			Pixmap bitmap = new Pixmap(bitmapdata, 0, bitmapdata.length);
 
-			i data = new i(bitmap, h.b.RGB565, false, true);
-			backgroundTexture = new j(data);
-			backgroundTexture.a(j.a.Linear, j.a.Linear);
+			PixmapTextureData data = new PixmapTextureData(bitmap, Pixmap.Format.RGB565, false, true);
+			backgroundTexture = new Texture(data);
+			backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			backgroundRegion = new c(backgroundTexture, 0, 0, surfaceWidth, surfaceHeight);
 
 			// Recycle bitmaps
@@ -169,14 +169,14 @@ public class WallpaperTextures {
 
 	public void setTextureFilter(boolean highFilter) {
 		if (highFilter) {
-			backgroundTexture.a(j.a.Linear, j.a.Linear);
-			itemTexture.a(j.a.Linear, j.a.Linear);
+			backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			itemTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		}
 		else {
 			// The background stays Linear in both modes; only the item texture switches to
 			// Nearest.
-			backgroundTexture.a(j.a.Linear, j.a.Linear);
-			itemTexture.a(j.a.Nearest, j.a.Nearest);
+			backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			itemTexture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -116,7 +116,7 @@ public class WallpaperTest {
 		assertEquals(1024, textures.backgroundRegion.height);
 
 		textures.setTextureFilter(false);
-		assertEquals(j.a.Linear, textures.backgroundTexture.filter);
-		assertEquals(j.a.Nearest, textures.itemTexture.filter);
+		assertEquals(Texture.TextureFilter.Linear, textures.backgroundTexture.filter);
+		assertEquals(Texture.TextureFilter.Nearest, textures.itemTexture.filter);
 	}
 }

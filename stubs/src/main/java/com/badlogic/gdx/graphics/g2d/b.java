@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader.TileMode;
 
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.Texture;
 
 public class b {
 	public Canvas canvas;
@@ -30,7 +30,7 @@ public class b {
 		canvas.translate(-region.x, -region.y);
 		// Clamped at the edges, as the engine samples a texture smaller than its region
 		paint.setShader(new BitmapShader(region.texture.bitmap, TileMode.CLAMP, TileMode.CLAMP));
-		paint.setFilterBitmap(region.texture.filter == j.a.Linear);
+		paint.setFilterBitmap(region.texture.filter == Texture.TextureFilter.Linear);
 		canvas.drawRect(region.x, region.y, region.x + region.width, region.y + region.height, paint);
 		canvas.restore();
 	}

@@ -1,13 +1,13 @@
 // Stand-in for the game engine's texture region: a rectangle of a texture.
 package com.badlogic.gdx.graphics.g2d;
 
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.Texture;
 
 public class c {
-	public final j texture;
+	public final Texture texture;
 	public final int x, y, width, height;
 
-	public c(j texture, int x, int y, int width, int height) {
+	public c(Texture texture, int x, int y, int width, int height) {
 		this.texture = texture;
 		this.x = x;
 		this.y = y;

@@ -1,6 +1,6 @@
 // Stand-in for the game engine's texture data: what a texture takes its pixmap from.
 package com.badlogic.gdx.graphics;
 
-public interface m {
-	h a();
+public interface TextureData {
+	Pixmap consumePixmap();
 }

@@ -4,14 +4,14 @@ package com.badlogic.gdx.graphics;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-public class h {
-	public enum b {
+public class Pixmap {
+	public enum Format {
 		RGB565
 	}
 
 	public final Bitmap bitmap;
 
-	public h(byte[] data, int offset, int length) {
+	public Pixmap(byte[] data, int offset, int length) {
 		bitmap = BitmapFactory.decodeByteArray(data, offset, length);
 	}
 }

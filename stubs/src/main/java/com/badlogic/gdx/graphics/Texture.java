@@ -5,35 +5,35 @@ import android.graphics.Bitmap;
 
 import com.badlogic.gdx.files.FileHandle;
 
-public class j {
-	public enum a {
+public class Texture {
+	public enum TextureFilter {
 		Nearest, Linear
 	}
 
 	public final Bitmap bitmap;
-	public a filter = a.Nearest;
+	public TextureFilter filter = TextureFilter.Nearest;
 
-	public j(m data) {
-		bitmap = data.a().bitmap;
+	public Texture(TextureData data) {
+		bitmap = data.consumePixmap().bitmap;
 	}
 
-	public j(FileHandle file) {
+	public Texture(FileHandle file) {
 		byte[] data = file.readBytes();
-		bitmap = new h(data, 0, data.length).bitmap;
+		bitmap = new Pixmap(data, 0, data.length).bitmap;
 	}
 
 	/** Blank texture. */
-	public j(int width, int height, h.b format) {
+	public Texture(int width, int height, Pixmap.Format format) {
 		bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 	}
 
 	/** Sets the filter; the minifying one is taken for both. */
-	public void a(a minFilter, a magFilter) {
+	public void setFilter(TextureFilter minFilter, TextureFilter magFilter) {
 		filter = minFilter;
 	}
 
 	/** Disposes of the texture. */
-	public void c() {
+	public void dispose() {
 		bitmap.recycle();
 	}
 }
