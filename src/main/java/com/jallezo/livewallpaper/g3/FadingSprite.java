@@ -1,8 +1,8 @@
 package com.jallezo.livewallpaper.g3;
 
 import com.jallezo.engine.GameObject;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.c;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
 /**
@@ -82,9 +82,9 @@ public class FadingSprite extends GameObject {
 		this.duration = duration;
 	}
 
-	public void draw(b spriteBatch, c region) {
-		spriteBatch.a(1f, 1f, 1f, alpha);
-		spriteBatch.a(region, 
+	public void draw(SpriteBatch spriteBatch, TextureRegion region) {
+		spriteBatch.setColor(1f, 1f, 1f, alpha);
+		spriteBatch.draw(region, 
 				location.x, location.y, 
 				bounds.width / 2f, bounds.height / 2f, 
 				bounds.width, bounds.height, 

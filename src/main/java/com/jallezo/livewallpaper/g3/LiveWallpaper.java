@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -37,7 +37,7 @@ public class LiveWallpaper extends WallpaperService {
 		};
 		final SharedPreferences prefs = getSharedPreferences("settings", 0);
 		final WallpaperTextures textures = new WallpaperTextures();
-		final b batch = new b();
+		final SpriteBatch batch = new SpriteBatch();
 		final ArrayList<FadingSprite> sprites = new ArrayList<FadingSprite>();
 		SurfaceHolder holder;
 		int width;
@@ -134,8 +134,8 @@ public class LiveWallpaper extends WallpaperService {
 			Canvas canvas = holder.lockCanvas();
 			if (canvas != null) {
 				batch.canvas = canvas;
-				batch.a(1f, 1f, 1f, 1f);
-				batch.a(textures.backgroundRegion, 0, 0, 0, 0, width, height, 1f, 1f, 0);
+				batch.setColor(1f, 1f, 1f, 1f);
+				batch.draw(textures.backgroundRegion, 0, 0, 0, 0, width, height, 1f, 1f, 0);
 				if (prefs.getBoolean("show", true)) {
 					// Parallax moves the sprites left by up to half the surface across the home screens
 					float shift = prefs.getBoolean("parallax", false) ? xOffset * width / 2 : 0;

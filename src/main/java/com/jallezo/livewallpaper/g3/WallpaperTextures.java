@@ -15,9 +15,9 @@ import com.jallezo.engine.AssetTextureData;
 import com.jallezo.engine.ImageUtils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.g2d.c;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 
 import java.io.ByteArrayOutputStream;
@@ -28,9 +28,9 @@ public class WallpaperTextures {
 	public Texture itemTexture;
 	public Texture backgroundTexture;
 
-	public c wasabiRegion;
-	public c itemRegion;
-	public c backgroundRegion;
+	public TextureRegion wasabiRegion;
+	public TextureRegion itemRegion;
+	public TextureRegion backgroundRegion;
 
 	public void loadTextures() {
 		itemTexture = new Texture(new AssetTextureData(Gdx.files.internal("textures/item.png"), null, null, false, 4448));
@@ -38,10 +38,10 @@ public class WallpaperTextures {
 		String sum = "" + Gdx.files.internal("textures/item.png").length();
 		if (!sum.equals("4938"))
 			itemTexture = new Texture(1, 1, Pixmap.Format.RGB565);
-		itemRegion = new c(itemTexture, 0, 0, 16, 16);
+		itemRegion = new TextureRegion(itemTexture, 0, 0, 16, 16);
 		wasabiTexture = new Texture(Gdx.files.internal("textures/wasabi.png"));
 		wasabiTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		wasabiRegion = new c(wasabiTexture, 0, 0, 64, 64);
+		wasabiRegion = new TextureRegion(wasabiTexture, 0, 0, 64, 64);
 	}
 
 	public void loadBackground(String theme, int textureSize) {
@@ -62,9 +62,9 @@ public class WallpaperTextures {
 			backgroundTexture = new Texture(1, 1, Pixmap.Format.RGB565);
 		// Any other textureSize leaves backgroundRegion as it was.
 		if (textureSize == 1)
-			backgroundRegion = new c(backgroundTexture, 1, 1, 1022, 1022);
+			backgroundRegion = new TextureRegion(backgroundTexture, 1, 1, 1022, 1022);
 		else if (textureSize == 2)
-			backgroundRegion = new c(backgroundTexture, 1, 1, 510, 1022);
+			backgroundRegion = new TextureRegion(backgroundTexture, 1, 1, 510, 1022);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -154,7 +154,7 @@ public class WallpaperTextures {
 			PixmapTextureData data = new PixmapTextureData(bitmap, Pixmap.Format.RGB565, false, true);
 			backgroundTexture = new Texture(data);
 			backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			backgroundRegion = new c(backgroundTexture, 0, 0, surfaceWidth, surfaceHeight);
+			backgroundRegion = new TextureRegion(backgroundTexture, 0, 0, surfaceWidth, surfaceHeight);
 
 			// Recycle bitmaps
 			croppedImage.recycle();

@@ -9,17 +9,17 @@ import android.graphics.Shader.TileMode;
 
 import com.badlogic.gdx.graphics.Texture;
 
-public class b {
+public class SpriteBatch {
 	public Canvas canvas;
 	final Paint paint = new Paint();
 
 	/** Sets the tint; its alpha is drawn. */
-	public void a(float r, float g, float b, float a) {
+	public void setColor(float r, float g, float b, float a) {
 		paint.setAlpha((int) (a * 255));
 	}
 
 	/** Draws the region at x, y in width x height, scaled and rotated around the origin. */
-	public void a(c region, float x, float y, float originX, float originY, float width, float height, float scaleX, float scaleY,
+	public void draw(TextureRegion region, float x, float y, float originX, float originY, float width, float height, float scaleX, float scaleY,
 			float rotation) {
 		canvas.save();
 		canvas.translate(x + originX, y + originY);
