@@ -32,9 +32,9 @@ import com.jallezo.ads.ImageLoader;
 import com.jallezo.ads.ImageLoader.OnImageCacheListener;
 import com.jallezo.ads.PreferenceMoreFreeApps;
 import com.jallezo.ads.PreferenceNewApp;
-import com.appbrain.a_2;
-import com.appbrain.c_2;
-import com.appbrain.g_2;
+import com.appbrain.AdOptions;
+import com.appbrain.AppBrain;
+import com.appbrain.InterstitialListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -376,7 +376,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 
 		// Init ads
 		AdManager.init(this);
-		c_2.a(this);
+		AppBrain.init(this);
 
 		try {
 			// admob banner ad
@@ -462,7 +462,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 						Random rand = new Random();
 						int idx = rand.nextInt(2);
 						if (idx == 0 && AdManager.hasPlayStore()) {
-							c_2.a().b(Settings.this);
+							AppBrain.getAds().showInterstitial(Settings.this);
 						}
 					}
 
@@ -470,7 +470,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 					public void failToLoad() {
 						adDisplayed = true;
 						if (AdManager.hasPlayStore()) {
-							c_2.a().b(Settings.this);
+							AppBrain.getAds().showInterstitial(Settings.this);
 						}
 					}
 
@@ -493,12 +493,12 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 						Random rand = new Random();
 						int idx = rand.nextInt(2);
 						// Half the clicks open the AdManager list, and only when it holds at least
-						// 4 items; otherwise c_2 is used if the Play Store exists.
+						// 4 items; otherwise AppBrain's interstitial shows if the Play Store exists.
 						if (idx == 0 && adList != null && adList.size() >= 4) {
 							AdManager.showAdActivity(Settings.this);
 						}
 						else if (AdManager.hasPlayStore()) {
-							c_2.a().b(Settings.this);
+							AppBrain.getAds().showInterstitial(Settings.this);
 						}
 					}
 					catch (Exception e) {
@@ -578,22 +578,22 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 			// set, so the next back press finishes.
 			if (!adDisplayed) {
 				if (AdManager.hasPlayStore()) {
-					a_2 ad = new a_2();
-					ad.a(new g_2() {
+					AdOptions ad = new AdOptions();
+					ad.setListener(new InterstitialListener() {
 						@Override
-						public void a(boolean arg0) {
+						public void onDismissed(boolean isAdClicked) {
 							finishIfExit();
 						}
 
 						@Override
-						public void a() {
+						public void onPresented() {
 						}
 
 						@Override
-						public void b() {
+						public void onClick() {
 						}
 					});
-					c_2.a().b(this, ad);
+					AppBrain.getAds().showInterstitial(this, ad);
 				}
 			}
 			else {
