@@ -35,7 +35,7 @@ public class LiveWallpaper extends WallpaperService {
 				drawFrame();
 			}
 		};
-		final SharedPreferences prefs = getSharedPreferences("settings", 0);
+		final SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
 		final WallpaperTextures textures = new WallpaperTextures();
 		final SpriteBatch batch = new SpriteBatch();
 		final ArrayList<FadingSprite> sprites = new ArrayList<FadingSprite>();

@@ -78,7 +78,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		super.onCreate(savedInstanceState);
 		PreferenceManager manager = getPreferenceManager();
 		// Set before addPreferencesFromResource so the XML preferences use the "settings" file,
-		// the same one read through getSharedPreferences("settings", 0) below.
+		// the same one read through getSharedPreferences("settings", MODE_PRIVATE) below.
 		manager.setSharedPreferencesName("settings");
 		addPreferencesFromResource(R.xml.settings);
 		setContentView(R.layout.preference);
@@ -161,7 +161,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	}
 
 	private void updateWallpaperOptions() {
-		SharedPreferences prefs = getSharedPreferences("settings", 0);
+		SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
 		boolean show = prefs.getBoolean("show", true);
 		ListPreference quantity = (ListPreference) findPreference("quantity");
 		ListPreference size = (ListPreference) findPreference("size");
@@ -198,7 +198,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	}
 
 	private void updateCustomOptions() {
-		SharedPreferences prefs = getSharedPreferences("settings", 0);
+		SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
 		// The custom image and the built-in background are exclusive: enabling one side disables
 		// the other.
 		boolean custom = prefs.getBoolean("custom", false);
@@ -355,7 +355,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 			catch (Exception e) {
 				uri = downscaleCustomImage(data.getData());
 			}
-			SharedPreferences prefs = getSharedPreferences("settings", 0);
+			SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			// Committing an empty value first forces a real change. The copied file always has the
 			// same path, and an unchanged value would not notify listeners.
@@ -368,7 +368,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	}
 
 	private void setupAds() {
-		final SharedPreferences prefs = getSharedPreferences("settings", 0);
+		final SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
 		// Counts how often this screen is created. Even counts load the AdMob interstitial and the
 		// recommended list; odd counts use AdManager ads. For example, 0, 2 and 4 take the first
 		// branch, and 1 and 3 take the second.

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
 	final Context context = RuntimeEnvironment.getApplication();
-	final SharedPreferences prefs = context.getSharedPreferences("settings", 0);
+	final SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 	@After
 	public void noAds() {

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
 	final Context context = RuntimeEnvironment.getApplication();
-	final SharedPreferences prefs = context.getSharedPreferences("settings", 0);
+	final SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 	WallpaperHost start(int width, int height) {
 		WallpaperHost host = new WallpaperHost(width, height);
