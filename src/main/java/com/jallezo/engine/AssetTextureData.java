@@ -14,7 +14,6 @@ public class AssetTextureData implements TextureData {
 	}
 
 	public Pixmap consumePixmap() {
-		byte[] data = file.readBytes();
-		return new Pixmap(data, 0, data.length);
+		return new Pixmap(file);
 	}
 }

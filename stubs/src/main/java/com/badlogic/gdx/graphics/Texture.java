@@ -18,8 +18,7 @@ public class Texture {
 	}
 
 	public Texture(FileHandle file) {
-		byte[] data = file.readBytes();
-		bitmap = new Pixmap(data, 0, data.length).bitmap;
+		bitmap = new Pixmap(file).bitmap;
 	}
 
 	/** Blank texture. */
