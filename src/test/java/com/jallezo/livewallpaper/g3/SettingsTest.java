@@ -198,7 +198,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void moreFreeAppsOpensAnOfferWall() {
+	public void moreFreeAppsShowsAnAd() {
 		PackageInfo playStore = new PackageInfo();
 		playStore.packageName = "com.android.vending";
 		shadowOf(context.getPackageManager()).installPackage(playStore);
